@@ -1,0 +1,48 @@
+import java.util.TimerTask;
+
+final class TimedAction extends TimerTask
+{
+private Object controller = null;
+private byte actionCode = 0;
+
+public TimedAction(int actionCode, Object controller)
+{
+// The int code is truncated to a byte.
+this.actionCode = (byte) actionCode;
+this.controller = controller;
+}
+
+public final void run()
+{
+// Every Throwable is swallowed so a failing action does not end the Timer thread.
+try
+{
+if (controller instanceof TimerTarget)
+{
+// Only code 0 acts on a TimerTarget.
+switch (actionCode)
+{
+case 0:
+((TimerTarget) controller).onTimer();
+break;
+}
+}
+else if (controller instanceof BrowserCanvas)
+{
+switch (actionCode)
+{
+case 1:
+BrowserCanvas canvas;
+(canvas = (BrowserCanvas) controller).dispatchLastKey();
+break;
+case 0:
+((AppController) controller).onTimeout();
+break;
+}
+}
+}
+        catch (Throwable th) {
+        }
+}
+
+}
