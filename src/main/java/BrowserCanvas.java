@@ -83,7 +83,7 @@ public class BrowserCanvas extends Canvas {
                 repeatTimer = new Timer();
                 // A release or platform repeat within 800 ms cancels the timer, so the task fires
                 // only for a key held longer than that.
-                repeatTimer.schedule(new KeyRepeatTask(1, this), 800);
+                repeatTimer.schedule(new TimedAction(1, this), 800);
             }
         }
 

@@ -140,7 +140,7 @@ throws IOException
             {
                 Object[] row = (Object[]) table.elementAt(rowIdx);
                 out.writeByte((row == null) ? (byte) 0 : (byte) row.length);
-                for (int colIdx = 0; colIdx < row.length; colIdx++)
+                for (int colIdx = 0; row != null && colIdx < row.length; colIdx++)
                 if (row[colIdx] instanceof String)
                 {
                     StreamUtil.writeTag(out, (byte) 4);

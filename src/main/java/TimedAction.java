@@ -17,9 +17,10 @@ public final void run()
 // Every Throwable is swallowed so a failing action does not end the Timer thread.
 try
 {
-if (controller instanceof TimerTarget)
+if (controller instanceof TimerTarget && actionCode == 0)
 {
-// Only code 0 acts on a TimerTarget.
+// A TimerTarget takes code 0; its other codes go on to the canvas branch, so a long press on a
+// canvas that is also a TimerTarget is still dispatched.
 switch (actionCode)
 {
 case 0:
