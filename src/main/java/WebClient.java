@@ -210,10 +210,11 @@ public class WebClient extends MIDlet {
                 boolean h = Util.loadProfile(core);
                 Util.applyProfile(h);
 
-               // A negative result requests destruction. notifyDestroyed returns normally, so the
-               // steps below still run.
+               // A negative result requests destruction. notifyDestroyed returns normally, so setup
+               // returns here and shows no splash.
                if (core.loadData(Config.startupLevel, 5) < 0) {
                     notifyDestroyed();
+                    return;
                 }
                 mainScreen = new SplashScreen(this);
                 // The mode is read from the stored setting and copied to useAlternate, so the same
@@ -270,8 +271,10 @@ public class WebClient extends MIDlet {
     }
 
     public void destroyApp(boolean unconditional) {
-        // unconditional is ignored, and shutdown is always requested.
-        core.shutdown();
+        // unconditional is ignored, and shutdown is requested whenever the core screen exists.
+        if (core != null) {
+            core.shutdown();
+        }
     }
 
     public static boolean openFileExternally(String path) {
