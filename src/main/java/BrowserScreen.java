@@ -53,8 +53,8 @@ public class BrowserScreen extends BrowserCanvas implements TimerTarget {
      * Ends the splash, where there is one, once the kept level's half seconds have passed.
      */
     public void finishStartup() {
-        if (midlet.mainScreen != null) {
-            timer.schedule(new TimedAction(0, midlet.mainScreen), level * 500L);
+        if (midlet.splashScreen != null) {
+            timer.schedule(new TimedAction(0, midlet.splashScreen), level * 500L);
         }
     }
 

@@ -30,7 +30,7 @@ public class WebClient extends MIDlet {
      * BrowserScreen constructor throws.
      */
     public static BrowserScreen core = null;
-    public SplashScreen mainScreen = null;
+    public SplashScreen splashScreen = null;
     /**
      * Assigned by the constructor, so it is non-null from the moment the platform creates the
      * MIDlet. A second construction would replace it.
@@ -216,17 +216,17 @@ public class WebClient extends MIDlet {
                     notifyDestroyed();
                     return;
                 }
-                mainScreen = new SplashScreen(this);
+                splashScreen = new SplashScreen(this);
                 // The mode is read from the stored setting and copied to useAlternate, so the same
                 // value is handed to core after it starts.
-                mainScreen.alternateMode = Util.isOn(BrowserScreen.modeSetting);
-                useAlternate = mainScreen.alternateMode;
+                splashScreen.alternateMode = Util.isOn(BrowserScreen.modeSetting);
+                useAlternate = splashScreen.alternateMode;
 
                 // The splash is made current before showStep and core.start, so it is on screen
                 // while they run.
-                this.display.setCurrent(mainScreen);
+                this.display.setCurrent(splashScreen);
 
-                mainScreen.showStep(1);
+                splashScreen.showStep(1);
                 core.start();
                 core.setAlternateMode(useAlternate);
 
@@ -245,16 +245,16 @@ public class WebClient extends MIDlet {
                 // The splash is shown again only while its state is 1. Otherwise the screen that
                 // was current is set again unless it is the splash, and the core screen is the
                 // last fallback.
-                if (mainScreen != null && mainScreen.state == 1) {
-                    display.setCurrent(mainScreen);
+                if (splashScreen != null && splashScreen.state == 1) {
+                    display.setCurrent(splashScreen);
                 } else if (display.getCurrent() != null && !(display.getCurrent() instanceof SplashScreen)) {
                     display.setCurrent(display.getCurrent());
                 } else {
                     display.setCurrent(core);
                 }
-            } else if(mainScreen != null){
+            } else if(splashScreen != null){
                 // Without resumeToMain, the splash is the resume target whenever one exists.
-                display.setCurrent(mainScreen);
+                display.setCurrent(splashScreen);
             }
             // Cleared after the choice, so a later startApp without an intervening pause takes the
             // final branch.

@@ -22,20 +22,20 @@ public class WebClientTest {
         // Stands as the stored mode: the memory store starts empty, so loadSettings keeps it.
         BrowserScreen.modeSetting = 1;
         final WebClient midlet = MidletHost.start();
-        assertSame(midlet.mainScreen, midlet.display.getCurrent());
+        assertSame(midlet.splashScreen, midlet.display.getCurrent());
         assertTrue(WebClient.core.alternateMode);
 
         // Before the splash's end a resume brings the splash back.
         midlet.pauseApp();
         midlet.startApp();
-        assertSame(midlet.mainScreen, MidletHost.current(midlet));
+        assertSame(midlet.splashScreen, MidletHost.current(midlet));
 
         MidletHost.waitFor(new MidletHost.Condition() {
             public boolean holds() {
                 return midlet.display.getCurrent() == WebClient.core;
             }
         }, 5000);
-        assertEquals(2, midlet.mainScreen.state);
+        assertEquals(2, midlet.splashScreen.state);
 
         // After it the core stays.
         midlet.pauseApp();
