@@ -171,7 +171,7 @@ public class BrowserCanvas extends Canvas {
         offscreenBuffer = null;
     }
 
-    private static void paintPainter(Graphics g) {
+    private static void bindPainter(Graphics g) {
         if (painter == null) {
             painter = new Painter(g);
         } else {
@@ -202,19 +202,19 @@ public class BrowserCanvas extends Canvas {
                     // Width and height are swapped. If creation throws, the buffer stays null, the
                     // next block fails, and the catch below leaves rotated mode.
                     offscreenBuffer = Image.createImage(screenHeight, screenWidth);
-                } catch (Exception e2) {
+                } catch (Exception ex) {
                 }
             }
             try {
-                Graphics gg = offscreenBuffer.getGraphics();
-                paintPainter(gg);
+                Graphics bufferGraphics = offscreenBuffer.getGraphics();
+                bindPainter(bufferGraphics);
 
                 int width = offscreenBuffer.getWidth();
                 int height = offscreenBuffer.getHeight();
-                gg.setClip(0, 0, width, height);
+                bufferGraphics.setClip(0, 0, width, height);
                 try {
                     onPaintLayer(painter);
-                } catch (Exception e4) {
+                } catch (Exception ex) {
                 }
 
                 // Draw the off-screen buffer rotated onto the real screen
@@ -234,7 +234,7 @@ public class BrowserCanvas extends Canvas {
             }
         } else {
 
-            paintPainter(g);
+            bindPainter(g);
 
             try {
                 onPaintLayer(painter);
