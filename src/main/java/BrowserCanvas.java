@@ -352,21 +352,20 @@ public class BrowserCanvas extends Canvas {
                     transKeyCode = -8;
                 } // select
                 else if (transKey.equals("select") || transKey.equals("ok") || transKey.equals("send") || transKey.equals("fire") || transKey.equals("navi-center") || transKey.equals("start") || transKey.equals("enter")) {
-                    // Select and the four directions return the Canvas game action values FIRE 8,
-                    // UP 1, LEFT 2, RIGHT 5 and DOWN 6.
-                    transKeyCode = 8;
+                    // Select and the four directions return Canvas game actions.
+                    transKeyCode = FIRE;
                 } // up
                 else if (transKey.equals("up") || transKey.equals("navi-up") || transKey.equals("up arrow") || transKey.equals("\u2191")) {
-                    transKeyCode = 1;
+                    transKeyCode = UP;
                 } // down
                 else if (transKey.equals("down") || transKey.equals("navi-down") || transKey.equals("down arrow") || transKey.equals("\u2193")) {
-                    transKeyCode = 6;
+                    transKeyCode = DOWN;
                 } // left
                 else if (transKey.equals("left") || transKey.equals("navi-left") || transKey.equals("left arrow") || transKey.equals("sideup") || transKey.equals("\u2190")) {
-                    transKeyCode = 2;
+                    transKeyCode = LEFT;
                 } // right
                 else if (transKey.equals("right") || transKey.equals("navi-right") || transKey.equals("right arrow") || transKey.equals("sidedown") || transKey.equals("\u2192")) {
-                    transKeyCode = 5;
+                    transKeyCode = RIGHT;
                 }
                 if (transKeyCode != -99999) {
                     return transKeyCode;
@@ -395,7 +394,7 @@ public class BrowserCanvas extends Canvas {
                     || keyCode == 20 || keyCode == 23
                     || keyCode == -14 || keyCode == -26
                     || keyCode == -200 || keyCode == '\r') {
-                transKeyCode = 8;
+                transKeyCode = FIRE;
             } else if (keyCode == -8 || keyCode == 8) {
                 transKeyCode = -8;
             } else if (keyCode == -11 || keyCode == -16 || keyCode == -19 || keyCode == -204) {
