@@ -118,49 +118,47 @@ throws IOException
         // nbaSecure
         StreamUtil.writeBytes(os, nbaSecure);
         // secrets
-        Vector table = secrets;
-        DataOutputStream out = os;
         byte rows;
         // The row count is cast to a byte, so sizes above 127 wrap. For example, 200 rows writes
         // -56, the loop writes no rows, and readRows yields an empty Vector.
-        rows = (table == null)
+        rows = (secrets == null)
           ? (byte) 0
-          : (byte) table.size();
+          : (byte) secrets.size();
         // Only the first element is checked. If it is null or not an Object[], zero rows are
         // written.
-        if ((table != null) && ((table.size() > 0) &&
-        ((table.elementAt(0) == null) || !(table.elementAt(0) instanceof Object[]))))
+        if ((secrets != null) && ((secrets.size() > 0) &&
+        ((secrets.elementAt(0) == null) || !(secrets.elementAt(0) instanceof Object[]))))
         {
-            out.writeByte((byte) 0);
+            os.writeByte((byte) 0);
         }
         else
         {
-            out.writeByte(rows);
-            for (int rowIdx = 0; table != null && rowIdx < rows; rowIdx++)
+            os.writeByte(rows);
+            for (int rowIdx = 0; secrets != null && rowIdx < rows; rowIdx++)
             {
-                Object[] row = (Object[]) table.elementAt(rowIdx);
-                out.writeByte((row == null) ? (byte) 0 : (byte) row.length);
+                Object[] row = (Object[]) secrets.elementAt(rowIdx);
+                os.writeByte((row == null) ? (byte) 0 : (byte) row.length);
                 for (int colIdx = 0; row != null && colIdx < row.length; colIdx++)
                 if (row[colIdx] instanceof String)
                 {
-                    StreamUtil.writeTag(out, (byte) 4);
-                    out.writeUTF(AppUtil.encodeText((String) row[colIdx]));
+                    StreamUtil.writeTag(os, (byte) 4);
+                    os.writeUTF(AppUtil.encodeText((String) row[colIdx]));
                 }
                 else if (row[colIdx] instanceof byte[])
                 {
-                    StreamUtil.writeTag(out, (byte) 5);
-                    StreamUtil.writeBytes(out, (byte[]) row[colIdx]);
+                    StreamUtil.writeTag(os, (byte) 5);
+                    StreamUtil.writeBytes(os, (byte[]) row[colIdx]);
                 }
                 else if (row[colIdx] instanceof Boolean)
                 {
-                    StreamUtil.writeTag(out, (byte) 13);
-                    out.writeBoolean(((Boolean) row[colIdx]).booleanValue());
+                    StreamUtil.writeTag(os, (byte) 13);
+                    os.writeBoolean(((Boolean) row[colIdx]).booleanValue());
                 }
                 else
                 {
                     // Unsupported values get tag -1 with no payload. readRows restores them as a
                     // bare Object, so the value is lost.
-                    StreamUtil.writeTag(out, (byte) -1);
+                    StreamUtil.writeTag(os, (byte) -1);
                 }
             }
         }

@@ -33,8 +33,7 @@ else if (controller instanceof BrowserCanvas)
 switch (actionCode)
 {
 case 1:
-BrowserCanvas canvas;
-(canvas = (BrowserCanvas) controller).dispatchLastKey();
+((BrowserCanvas) controller).dispatchLastKey();
 break;
 case 0:
 ((AppController) controller).onTimeout();

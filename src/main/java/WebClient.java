@@ -207,8 +207,7 @@ public class WebClient extends MIDlet {
                    Util.loadSettings();
 
                 Util.setResetFlag(false);
-                boolean h = Util.loadProfile(core);
-                Util.applyProfile(h);
+                Util.applyProfile(Util.loadProfile(core));
 
                // A negative result requests destruction. notifyDestroyed returns normally, so setup
                // returns here and shows no splash.
@@ -279,9 +278,8 @@ public class WebClient extends MIDlet {
 
     public static boolean openFileExternally(String path) {
         try {
-            String prot = "file://" + path;
             Registry registry = Registry.getRegistry("WebClient");
-            Invocation invocation = new Invocation(prot);
+            Invocation invocation = new Invocation("file://" + path);
             registry.invoke(invocation);
         } catch (Exception e) {
             return false;
