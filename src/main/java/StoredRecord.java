@@ -34,8 +34,8 @@ boolean credsRetrieved;
 
 public StoredRecord(byte type)
 {
-this.type = (byte) -1;
-this.nodeId = (byte) -1;
+this.type = -1;
+this.nodeId = -1;
 this.credential = null;
 this.algorithmCode = null;
 this.uri = null;
@@ -64,8 +64,8 @@ init();
 
 public StoredRecord(byte type, byte nodeId)
 {
-this.type = (byte) -1;
-this.nodeId = (byte) -1;
+this.type = -1;
+this.nodeId = -1;
 this.credential = null;
 this.algorithmCode = null;
 this.uri = null;
@@ -122,14 +122,14 @@ throws IOException
         // The row count is cast to a byte, so sizes above 127 wrap. For example, 200 rows writes
         // -56, the loop writes no rows, and readRows yields an empty Vector.
         rows = (secrets == null)
-          ? (byte) 0
+          ? 0
           : (byte) secrets.size();
         // Only the first element is checked. If it is null or not an Object[], zero rows are
         // written.
         if ((secrets != null) && ((secrets.size() > 0) &&
         ((secrets.elementAt(0) == null) || !(secrets.elementAt(0) instanceof Object[]))))
         {
-            os.writeByte((byte) 0);
+            os.writeByte(0);
         }
         else
         {
@@ -137,7 +137,7 @@ throws IOException
             for (int rowIdx = 0; secrets != null && rowIdx < rows; rowIdx++)
             {
                 Object[] row = (Object[]) secrets.elementAt(rowIdx);
-                os.writeByte((row == null) ? (byte) 0 : (byte) row.length);
+                os.writeByte((row == null) ? 0 : row.length);
                 for (int colIdx = 0; row != null && colIdx < row.length; colIdx++)
                 if (row[colIdx] instanceof String)
                 {
@@ -215,14 +215,14 @@ return v;
 private void init()
 {
 // Type -1 is the unset marker, so no collections are created.
-if (type == (byte) -1) {
+if (type == -1) {
 return;
 }
 
 // Only types 3 and 41 get protectedKeys and permissions. For other types both stay null when
 // written.
-if (type == (byte) 3 ||
-type == (byte) 41)
+if (type == 3 ||
+type == 41)
 {
 protectedKeys = new Vector(3);
 permissions = new Hashtable();
